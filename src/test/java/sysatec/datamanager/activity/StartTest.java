@@ -1,0 +1,40 @@
+package sysatec.datamanager.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import sysatec.datamanager.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    @Test
+    public void launcherIsTheStartScreenWhoseButtonOpensTheSpeedTestScreen() {
+        Context context = RuntimeEnvironment.getApplication();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
+        String name = context.getPackageManager().resolveActivity(launcher, 0).activityInfo.name;
+        assertEquals(sysatec.datamanager.magicalappzonesplash.Activity.MainActivity.class.getName(), name);
+
+        Activity start = Robolectric.setupActivity(sysatec.datamanager.magicalappzonesplash.Activity.MainActivity.class);
+        start.findViewById(R.id.btn_start).performClick();
+        assertEquals(MainActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void speedTestScreenOpensWithItsStartTextAndNoSpeedometer() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.textBtnStart).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.lyt_speedometer).getVisibility());
+    }
+}
