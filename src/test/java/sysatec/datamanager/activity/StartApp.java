@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTrafficStats;
 
 import java.time.Duration;
 import java.util.ArrayDeque;
@@ -28,6 +29,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 // launcher intent and starts that activity) and prints the texts its screen shows, with the
 // [id] of each view that can be tapped. -Dtap="id id …" taps those views in turn ("back" presses
 // back); an activity of the app that a tap starts takes the screen. Last, the saved speed tests.
+// -Dtraffic="mobileRx mobileTx totalRx totalTx" sets the device's traffic counters in bytes.
 //   mvn -q test -Dtest=StartApp -Dtap="btn_start textBtnStart"
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -35,6 +37,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        // the device's traffic counters in bytes, which Robolectric leaves unsupported (-1) unless set
+        String[] traffic = System.getProperty("traffic", "-1 -1 -1 -1").trim().split("\\s+");
+        ShadowTrafficStats.setMobileRxBytes(Integer.parseInt(traffic[0]));
+        ShadowTrafficStats.setMobileTxBytes(Integer.parseInt(traffic[1]));
+        ShadowTrafficStats.setTotalRxBytes(Integer.parseInt(traffic[2]));
+        ShadowTrafficStats.setTotalTxBytes(Integer.parseInt(traffic[3]));
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(context.getPackageName());
         Deque<Activity> screens = new ArrayDeque<>();
         screens.push(open(launcher.setClassName(context, context.getPackageManager().resolveActivity(launcher, 0).activityInfo.name)));

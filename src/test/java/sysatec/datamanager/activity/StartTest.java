@@ -1,11 +1,15 @@
 package sysatec.datamanager.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 
 import org.junit.Test;
@@ -13,6 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import sysatec.datamanager.R;
 
@@ -36,5 +42,17 @@ public class StartTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textBtnStart).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.lyt_speedometer).getVisibility());
+    }
+
+    @Test
+    public void isOnlineFollowsTheActiveNetwork() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ShadowConnectivityManager network = shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE));
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertTrue(activity.isOnline());
+        network.setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        assertFalse(activity.isOnline());
+        network.setActiveNetworkInfo(null);
+        assertFalse(activity.isOnline());
     }
 }
