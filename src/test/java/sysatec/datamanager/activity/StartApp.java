@@ -63,8 +63,9 @@ public class StartApp {
                 Thread.sleep(50);
                 shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
                 boolean busy = ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() > 0;
-                quiet = !busy && shown.equals(screen(activity.getWindow().getDecorView())) ? quiet + 1 : 0;
-                shown = screen(activity.getWindow().getDecorView());
+                String now = screen(activity.getWindow().getDecorView());
+                quiet = !busy && now.equals(shown) ? quiet + 1 : 0;
+                shown = now;
             }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (activity.isFinishing()) {
