@@ -95,6 +95,9 @@ public class MainActivity extends AppCompatActivity {
 
     private void loadFBInterstitialAd() {
 
+        if (interstitialAdFB != null) {
+            interstitialAdFB.destroy();
+        }
         interstitialAdFB = new InterstitialAd(MainActivity.this, getResources().getString(R.string.fb_interstitial));
         // Set listeners for the Interstitial Ad
         interstitialAdFB.setAdListener(new InterstitialAdListener() {
@@ -154,6 +157,7 @@ public class MainActivity extends AppCompatActivity {
 
         loadFBInterstitialAd();
         if (!flag) {
+            handler.removeCallbacks(runnable);
             handler.postDelayed(runnable, 6000);
         }
     }
@@ -438,6 +442,7 @@ public class MainActivity extends AppCompatActivity {
 
             int timesToTry = 10;
             long total = 0;
+            int connected = 0;
 
             // average time of opening a socket to the host
             for (int j = 0; j < timesToTry; j++) {
@@ -446,12 +451,14 @@ public class MainActivity extends AppCompatActivity {
                     Socket socket = new Socket(InetAddress.getByName(host), 80);
                     socket.close();
                     total = total + ((System.nanoTime() - timeBefore) / 1000000L);
+                    connected++;
                 } catch (IOException e) {
 
                 }
             }
 
-            return total / timesToTry;
+            // -1 when no connect succeeded
+            return connected == 0 ? -1 : total / connected;
 
         }
 
@@ -598,6 +605,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onStop() {
         super.onStop();
+        handler.removeCallbacks(runnable);
 
     }
 
@@ -649,11 +657,11 @@ public class MainActivity extends AppCompatActivity {
     private int getDegree(double mb) {
         int deg = 0;
         if (mb >= 0 && mb < 1) {
-            deg = -(30 - (int) (15 * mb / 512));
+            deg = -(30 - (int) (30 * mb));
         } else if (mb >= 1 && mb <= 3) {
-            deg = (int) ((15 * mb) / 512) - 30;
+            deg = (int) (30 * mb) - 30;
         } else if (mb >= 3 && mb <= 5) {
-            deg = (int) ((15 * mb) / 1024) + 15;
+            deg = (int) (15 * mb) + 15;
         } else if (mb >= 5 && mb <= 10) {
             deg = (int) ((15 * mb) / 2.5 + 60);
         } else if (mb >= 10 && mb <= 30) {

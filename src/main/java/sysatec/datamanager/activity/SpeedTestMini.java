@@ -31,20 +31,23 @@ public class SpeedTestMini {
     // GETs DOWNLOAD_SIZE random bytes from the server and reads them in chunks
     public void doDownloadtest() throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL("http", host, port, "/download?size=" + DOWNLOAD_SIZE).openConnection();
-        InputStream in = connection.getInputStream();
-        long size = connection.getContentLengthLong();
-        byte[] chunk = new byte[CHUNK_SIZE];
-        long start = System.nanoTime();
-        long done = 0, percent = -1;
-        for (int n; (n = in.read(chunk)) != -1; ) {
-            done += n;
-            if (done * 100 / size > percent) {
-                percent = done * 100 / size;
-                listener.reportCurrentDownloadProgress(percent);
-                listener.reportCurrentDownloadSpeed(bitsPerSecond(done, start));
+        try (InputStream in = connection.getInputStream()) {
+            long size = connection.getContentLengthLong();
+            if (size < 0) {
+                size = DOWNLOAD_SIZE; // no Content-Length (chunked): the size asked for
+            }
+            byte[] chunk = new byte[CHUNK_SIZE];
+            long start = System.nanoTime();
+            long done = 0, percent = -1;
+            for (int n; (n = in.read(chunk)) != -1; ) {
+                done += n;
+                if (done * 100 / size > percent) {
+                    percent = done * 100 / size;
+                    listener.reportCurrentDownloadProgress(percent);
+                    listener.reportCurrentDownloadSpeed(bitsPerSecond(done, start));
+                }
             }
         }
-        in.close();
     }
 
     // POSTs UPLOAD_SIZE random bytes to the server in chunks, then reads its answer
@@ -52,23 +55,23 @@ public class SpeedTestMini {
         HttpURLConnection connection = (HttpURLConnection) new URL("http", host, port, "/upload").openConnection();
         connection.setDoOutput(true);
         connection.setFixedLengthStreamingMode(UPLOAD_SIZE);
-        OutputStream out = connection.getOutputStream();
-        Random random = new Random();
-        byte[] chunk = new byte[CHUNK_SIZE];
-        long start = System.nanoTime();
-        long done = 0, percent = -1;
-        while (done < UPLOAD_SIZE) {
-            int n = (int) Math.min(CHUNK_SIZE, UPLOAD_SIZE - done);
-            random.nextBytes(chunk);
-            out.write(chunk, 0, n);
-            done += n;
-            if (done * 100 / UPLOAD_SIZE > percent) {
-                percent = done * 100 / UPLOAD_SIZE;
-                listener.reportCurrentUploadPercentage(percent);
-                listener.reportCurrentUploadSpeed(bitsPerSecond(done, start));
+        try (OutputStream out = connection.getOutputStream()) {
+            Random random = new Random();
+            byte[] chunk = new byte[CHUNK_SIZE];
+            long start = System.nanoTime();
+            long done = 0, percent = -1;
+            while (done < UPLOAD_SIZE) {
+                int n = (int) Math.min(CHUNK_SIZE, UPLOAD_SIZE - done);
+                random.nextBytes(chunk);
+                out.write(chunk, 0, n);
+                done += n;
+                if (done * 100 / UPLOAD_SIZE > percent) {
+                    percent = done * 100 / UPLOAD_SIZE;
+                    listener.reportCurrentUploadPercentage(percent);
+                    listener.reportCurrentUploadSpeed(bitsPerSecond(done, start));
+                }
             }
         }
-        out.close();
         connection.getInputStream().close();
     }
 

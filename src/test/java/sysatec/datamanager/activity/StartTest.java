@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -42,6 +43,17 @@ public class StartTest {
         MainActivity activity = Robolectric.setupActivity(MainActivity.class);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.textBtnStart).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.lyt_speedometer).getVisibility());
+    }
+
+    @Test
+    public void facebookAdDueSixSecondsAfterResumeIsCancelledWhenTheScreenStops() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
+        assertTrue(activity.handler.hasCallbacks(activity.runnable));
+        controller.pause().stop();
+        assertFalse(activity.handler.hasCallbacks(activity.runnable));
+        controller.restart().resume();
+        assertTrue(activity.handler.hasCallbacks(activity.runnable));
     }
 
     @Test
