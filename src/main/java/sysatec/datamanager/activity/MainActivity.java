@@ -252,7 +252,7 @@ public class MainActivity extends AppCompatActivity {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
-        spref = getSharedPreferences("pref_ads", 0);
+        spref = getSharedPreferences("pref_ads", Context.MODE_PRIVATE);
         ads_const = spref.getInt("ads_const", 0);
 
         mSettings = PreferenceManager.getDefaultSharedPreferences(this);
@@ -269,8 +269,7 @@ public class MainActivity extends AppCompatActivity {
         type1 = Typeface.createFromAsset(getAssets(), "GOTHAM-BOLD.TTF");
         type2 = Typeface.createFromAsset(getAssets(), "GOTHAM-MEDIUM.TTF");
 
-        size = (mSettings.getString("size", "MB")).toString();
-        String size1 = ("" + size).toString();
+        size = mSettings.getString("size", "MB");
 
         DisplayMetrics disMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(disMetrics);
