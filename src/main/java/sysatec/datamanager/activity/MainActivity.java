@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity {
     LinearLayout lin_limit, lin_datausage, lin_system;
 
     ImageView txt_title1;
-    Typeface type, type1, type2;
+    Typeface gothamBook, gothamBold, gothamMedium;
 
     private InterstitialAd interstitialAdFB;
     SharedPreferences spref;
@@ -265,9 +265,9 @@ public class MainActivity extends AppCompatActivity {
 
         txt_title1 = (ImageView) findViewById(R.id.txt_title1);
 
-        type = Typeface.createFromAsset(getAssets(), "Gotham Book.ttf");
-        type1 = Typeface.createFromAsset(getAssets(), "GOTHAM-BOLD.TTF");
-        type2 = Typeface.createFromAsset(getAssets(), "GOTHAM-MEDIUM.TTF");
+        gothamBook = Typeface.createFromAsset(getAssets(), "Gotham Book.ttf");
+        gothamBold = Typeface.createFromAsset(getAssets(), "GOTHAM-BOLD.TTF");
+        gothamMedium = Typeface.createFromAsset(getAssets(), "GOTHAM-MEDIUM.TTF");
 
         size = mSettings.getString("size", "MB");
 
@@ -493,12 +493,12 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public Long doInBackground(String... params2) {
+        public Long doInBackground(String... params) {
 
             Long z = 0L;
             publishProgress(z, z);
 
-            SpeedTestMini speedTest = new SpeedTestMini(params2[0], Integer.parseInt(params2[1]));
+            SpeedTestMini speedTest = new SpeedTestMini(params[0], Integer.parseInt(params[1]));
             //initializing and setting speedTest interface for reporting progress and it will receive
             // reported speed in its method
             speedTest.setProgressReportListener(new ProgressReportListener() {
